@@ -1,0 +1,48 @@
+package com.st.configurator;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import javafx.application.Platform;
+
+/**
+ * Test helper: starts the JavaFX toolkit once and runs code on the FX thread.
+ */
+public final class FxTestSupport {
+
+	private static boolean started = false;
+
+	private FxTestSupport() {
+	}
+
+	public static synchronized void startFx() {
+		if (!started) {
+			Platform.startup(() -> {
+			});
+			Platform.setImplicitExit(false);
+			started = true;
+		}
+	}
+
+	/** Runs the callable on the FX thread and returns its result, rethrowing its failure. */
+	public static <T> T onFx(Callable<T> callable) throws Exception {
+		startFx();
+		CompletableFuture<T> future = new CompletableFuture<>();
+		Platform.runLater(() -> {
+			try {
+				future.complete(callable.call());
+			} catch (Throwable t) {
+				future.completeExceptionally(t);
+			}
+		});
+		try {
+			return future.get(60, TimeUnit.SECONDS);
+		} catch (java.util.concurrent.ExecutionException e) {
+			if (e.getCause() instanceof Exception) {
+				throw (Exception) e.getCause();
+			}
+			throw e;
+		}
+	}
+}
