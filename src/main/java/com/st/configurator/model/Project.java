@@ -188,6 +188,12 @@ public class Project {
 
         AppController.getPdscRoot().populate(this.persistentPdscPackages);
 
+        if (AppController.getPdscRoot().getPdscKeywords().getKeywordsList().contains("CUBE_RULES_COMPLIANT")) {
+            AppController.getPdscRoot().getCompositePackName().setCubeRulesCompliance("CUBE_RULES");
+        } else {
+            AppController.getPdscRoot().getCompositePackName().setCubeRulesCompliance("NO_CUBE_RULES");
+        }
+
         LOG.info("Create project file - START");
         // generate & write project file
         AppController.getPdscRoot().generatePdscPackages(true, this.persistentPdscPackages);
@@ -197,12 +203,6 @@ public class Project {
             return errors;
         }
         LOG.info("Create project file - END");
-
-        if (AppController.getPdscRoot().getPdscKeywords().getKeywordsList().contains("CUBE_RULES_COMPLIANT")) {
-            AppController.getPdscRoot().getCompositePackName().setCubeRulesCompliance("CUBE_RULES");
-        } else {
-            AppController.getPdscRoot().getCompositePackName().setCubeRulesCompliance("NO_CUBE_RULES");
-        }
 
         File pdscDestination = new File(this.filesManager.getPdscFileInProject());
         Files.copy(new File(pdscPath).toPath(), pdscDestination.toPath(), StandardCopyOption.REPLACE_EXISTING);

@@ -215,10 +215,13 @@ public class MxParam {
     for (MxParamCondition paramCondition : valueConditionList) {   
       uiValueConditionList.add(paramCondition.getUiCondition());
     }
+    uiParameter.setValueConditionList(uiValueConditionList);
     
+    List<UiCondition> uiParameterConditionList = new ArrayList<UiCondition>();
     for (MxParamCondition paramCondition : parameterConditionList) {   
-      uiValueConditionList.add(paramCondition.getUiCondition());
+      uiParameterConditionList.add(paramCondition.getUiCondition());
     }   
+    uiParameter.setParameterConditionList(uiParameterConditionList);
     
     return uiParameter;
   }

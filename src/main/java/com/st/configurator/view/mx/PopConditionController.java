@@ -318,7 +318,7 @@ public class PopConditionController extends MovableSizableWindow implements Init
             subRightParameterdetailsController.setNewCondValue(null);
         }
         if (subRightPlatformsettingdetailsController != null) {
-            subRightPlatformsettingdetailsController.setNewCondValue(tfCondName.getText());
+            subRightPlatformsettingdetailsController.setNewCondValue(null);
         }
 
         Stage stage = (Stage) btnCancel.getScene().getWindow();

@@ -792,7 +792,7 @@ public class SubPdscViewController extends FormularWithApplyTracking implements 
     private void browseLicense(MouseEvent event) {
         FileChooser fileChooser = new FileChooser();
         
-        String lastPathName = Preferences.userRoot().node("stm_packconfig").get("last_bundle_doc_path", "");
+        String lastPathName = Preferences.userRoot().node("stm_packconfig").get("last_license_path", "");
         File lastPath = new File(lastPathName);
         if (lastPath.exists())
         {
