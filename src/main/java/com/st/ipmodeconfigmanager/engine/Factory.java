@@ -115,6 +115,7 @@ public class Factory {
 						if(refParameterLoop.getConditonList()!=null) {
 							refParameter.setConditionList(refParameterLoop.getConditonList());
 						}
+						refParameter.setValueConditionList(refParameterLoop.getValueConditionList());
 						refparameterlist.add(refParameter);
 					}
 				}

@@ -1,0 +1,23 @@
+package com.st.ipmodeconfigmanager.xmlManager.ipconfig;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+/**
+ * A library method of the config file: {@code <LibMethod Name/>}
+ */
+public class LibMethod {
+
+	private String name = "";
+
+	public String getName() {
+		return name;
+	}
+
+	public Node addNode(Document document) {
+		Element elem = document.createElement("LibMethod");
+		elem.setAttribute("Name", name);
+		return elem;
+	}
+}
