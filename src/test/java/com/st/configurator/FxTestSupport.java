@@ -4,7 +4,10 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
+import com.st.configurator.controller.AppController;
+
 import javafx.application.Platform;
+import javafx.stage.Stage;
 
 /**
  * Test helper: starts the JavaFX toolkit once and runs code on the FX thread.
@@ -12,6 +15,7 @@ import javafx.application.Platform;
 public final class FxTestSupport {
 
 	private static boolean started = false;
+	private static Stage mainStage;
 
 	private FxTestSupport() {
 	}
@@ -23,6 +27,19 @@ public final class FxTestSupport {
 			Platform.setImplicitExit(false);
 			started = true;
 		}
+	}
+
+	/** Opens the main window once, as MainApplication does, and returns its stage. */
+	public static synchronized Stage loadMainWindow() throws Exception {
+		if (mainStage == null) {
+			mainStage = onFx(() -> {
+				Stage stage = new Stage();
+				AppController.loadStage(stage);
+				AppController.setProjectNotSaved(false);
+				return stage;
+			});
+		}
+		return mainStage;
 	}
 
 	/** Runs the callable on the FX thread and returns its result, rethrowing its failure. */

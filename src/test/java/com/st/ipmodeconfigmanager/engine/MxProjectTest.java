@@ -19,10 +19,6 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 
-import javafx.scene.control.Label;
-import javafx.scene.control.ToggleButton;
-import javafx.scene.image.ImageView;
-
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -41,22 +37,8 @@ class MxProjectTest {
 			+ "<description>Hello</description></component></components></package>";
 
 	@BeforeAll
-	static void startWithoutWindow() throws Exception {
-		// keeps the recent-projects list out of the real home (kept after the class: AppController lives on)
-		System.setProperty("user.home", Files.createTempDirectory("mxhome").toString());
-		FxTestSupport.startFx();
-		// the controls Project reaches through AppController when it closes a project
-		Object root = AppController.getRootControllerHandler();
-		inject(root, "btnPackView", new ToggleButton());
-		inject(root, "btnCubeView", new ToggleButton());
-		inject(root, "lblOpenProjectName", new Label(""));
-		inject(root, "imgCubeRules", new ImageView());
-	}
-
-	private static void inject(Object target, String field, Object value) throws Exception {
-		java.lang.reflect.Field declared = target.getClass().getDeclaredField(field);
-		declared.setAccessible(true);
-		declared.set(target, value);
+	static void openMainWindow() throws Exception {
+		FxTestSupport.loadMainWindow();
 	}
 
 	/** A project folder with a project file (one component, so one mode) and an empty CubeMX folder. */
@@ -120,6 +102,10 @@ class MxProjectTest {
 		assertTrue(platformSettings.get(0).uiPlatformSettingIsEqual(mxRoot.getAllUiPlatformSettings().get(0)));
 		assertEquals(1, mxRoot.getAllUiConfigFiles().size());
 		assertTrue(configFiles.get(0).uiConfigFileIsEqual(mxRoot.getAllUiConfigFiles().get(0)));
+
+		// an Apply of the reopened parameter keeps its value condition
+		assertEquals(List.of(), mxRoot.updateParameter(mxRoot.getUiParameter("HELLO_SPEED"), false));
+		assertEquals(1, mxRoot.getUiParameter("HELLO_SPEED").getValueConditionList().size());
 	}
 
 	@Test
