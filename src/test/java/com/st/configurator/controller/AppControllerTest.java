@@ -17,7 +17,11 @@ class AppControllerTest {
 
 	@Test
 	void mainWindowOpensOnTheHomeView() throws Exception {
-		Stage stage = FxTestSupport.loadMainWindow();
+		Stage stage = FxTestSupport.onFx(() -> {
+			Stage newStage = new Stage();
+			AppController.loadStage(newStage);
+			return newStage;
+		});
 
 		assertTrue(FxTestSupport.onFx(stage::isShowing));
 		assertEquals("STM32PackCreator", stage.getTitle());

@@ -13,7 +13,7 @@ import java.nio.file.Path;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.w3c.dom.Node;
@@ -80,7 +80,7 @@ class PdscPackagesTest {
 	@TempDir
 	Path dir;
 
-	@AfterEach
+	@BeforeEach
 	void closeModel() {
 		AppController.getPdscRoot().closeProject();
 	}
