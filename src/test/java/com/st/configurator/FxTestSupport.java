@@ -5,6 +5,10 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import com.st.configurator.controller.AppController;
+import com.st.configurator.exchange.UiGeneralAttributes;
+import com.st.configurator.exchange.UiProject;
+
+import java.nio.file.Path;
 
 import javafx.application.Platform;
 import javafx.stage.Stage;
@@ -40,6 +44,19 @@ public final class FxTestSupport {
 			});
 		}
 		return mainStage;
+	}
+
+	/** What the "new project from scratch" pop-up hands to Project.createProject: pack TestVendor.TestPack. */
+	public static UiProject scratchProject(Path parent, String name) {
+		UiGeneralAttributes attributes = new UiGeneralAttributes();
+		attributes.setPackVendor("TestVendor");
+		attributes.setPackName("TestPack");
+		attributes.setPackDescription("A test pack");
+		UiProject uiProject = new UiProject();
+		uiProject.setProjectPath(parent.toString());
+		uiProject.setProjectName(name);
+		uiProject.setUiGeneralAttributes(attributes);
+		return uiProject;
 	}
 
 	/** Runs the callable on the FX thread and returns its result, rethrowing its failure. */

@@ -79,18 +79,11 @@ class ProjectTest {
 
 	@Test
 	void createFromScratch(@TempDir Path dir) throws Exception {
-		UiProject uiProject = uiProject(dir, "Scratch");
-		UiGeneralAttributes attributes = new UiGeneralAttributes();
-		attributes.setPackVendor("TestVendor");
-		attributes.setPackName("ScratchPack");
-		attributes.setPackDescription("A pack from scratch");
-		uiProject.setUiGeneralAttributes(attributes);
-
-		assertEquals(List.of(), project.createProject(uiProject));
+		assertEquals(List.of(), project.createProject(FxTestSupport.scratchProject(dir, "Scratch")));
 
 		Path dotProject = dir.resolve("Scratch/.project");
 		assertTrue(Files.readString(dotProject.resolve("projectFile.xml"))
-				.contains("<name>ScratchPack::FROM_SCRATCH_NOT_GENERATED::NO_CUBE_RULES</name>"));
+				.contains("<name>TestPack::FROM_SCRATCH_NOT_GENERATED::NO_CUBE_RULES</name>"));
 		assertTrue(Files.exists(dotProject.resolve("untrackedFilesList.txt")));
 		assertTrue(Files.exists(dotProject.resolve("CubeMX/templates/default_conf.ftl")));
 		assertTrue(project.getProjectsList().contains(dir.resolve("Scratch").toString()));

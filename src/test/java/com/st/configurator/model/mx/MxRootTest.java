@@ -11,7 +11,6 @@ import com.st.configurator.controller.AppController;
 import com.st.configurator.exchange.UiCondition;
 import com.st.configurator.exchange.UiConfigFile;
 import com.st.configurator.exchange.UiFilter;
-import com.st.configurator.exchange.UiGeneralAttributes;
 import com.st.configurator.exchange.UiGroup;
 import com.st.configurator.exchange.UiParameter;
 import com.st.configurator.exchange.UiPlatformSetting;
@@ -78,14 +77,7 @@ class MxRootTest {
 	 * project calls reach the main window.
 	 */
 	private static Project newProject(Path dir) throws Exception {
-		UiGeneralAttributes attributes = new UiGeneralAttributes();
-		attributes.setPackVendor("TestVendor");
-		attributes.setPackName("TestPack");
-		attributes.setPackDescription("Test pack");
-		UiProject uiProject = new UiProject();
-		uiProject.setProjectName("proj");
-		uiProject.setProjectPath(dir.toString());
-		uiProject.setUiGeneralAttributes(attributes);
+		UiProject uiProject = FxTestSupport.scratchProject(dir, "proj");
 		Project project = AppController.getProject();
 		Component component = new Component("Utility", "Hello", "1.0.0");
 		component.setDescription("Hello");

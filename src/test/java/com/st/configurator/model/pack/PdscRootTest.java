@@ -65,15 +65,8 @@ class PdscRootTest {
 
 	/** A project from scratch, as the "new project" pop-up creates it (on the FX thread, which it touches). */
 	private Path createProject(boolean cubeRules) throws Exception {
-		UiProject uiProject = new UiProject();
-		uiProject.setProjectPath(dir.toString());
-		uiProject.setProjectName("Proj");
+		UiProject uiProject = FxTestSupport.scratchProject(dir, "Proj");
 		uiProject.setCubeRulesCompliant(cubeRules);
-		UiGeneralAttributes attributes = new UiGeneralAttributes();
-		attributes.setPackVendor("TestVendor");
-		attributes.setPackName("TestPack");
-		attributes.setPackDescription("A test pack");
-		uiProject.setUiGeneralAttributes(attributes);
 		assertEquals(List.of(), FxTestSupport.onFx(() -> AppController.getProject().createProject(uiProject)));
 		return dir.resolve("Proj");
 	}
