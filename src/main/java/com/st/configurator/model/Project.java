@@ -219,6 +219,7 @@ public class Project {
             AppController.getPdscRoot().getPdscKeywords().removeKeyword("IMPLEMENTED_WITH_STM32CUBEMX");
             this.filesManager.createMxProjectStructure();
             AppController.getPdscRoot().getPdscComponents().generateMxModes();
+            this.mxSemaphores.generateSemaphores(this.filesManager.getDotProjectDir());
         }
 
         // Check all files exist
@@ -286,6 +287,7 @@ public class Project {
 
         if (!this.filesManager.mxFilesAvalaible()) {
             AppController.getPdscRoot().getPdscComponents().generateMxModes();
+            this.mxSemaphores.generateSemaphores(this.filesManager.getDotProjectDir());
             return errors;
         }
 

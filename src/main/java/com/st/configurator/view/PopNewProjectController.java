@@ -192,6 +192,7 @@ public class PopNewProjectController extends MovableSizableWindow implements Ini
 
             if (!task.getValue().isEmpty()) {
                 setLog(String.join("\n", task.getValue()), ERROR);
+                AppController.getRootControllerHandler().projectClose();
                 progressIndicator.setVisible(false);
             } else {
                 // Open generated project:

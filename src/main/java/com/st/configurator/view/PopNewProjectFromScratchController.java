@@ -227,6 +227,7 @@ public class PopNewProjectFromScratchController extends MovableSizableWindow imp
         }
         if (!updateErrors.isEmpty()) {
             setLog(String.join("\n", updateErrors), ERROR);
+            AppController.getRootControllerHandler().projectClose();
         } else {
           
             // Open generated project:

@@ -337,7 +337,7 @@ public class RootController implements Initializable {
         }
     }
 
-    private void projectClose() {
+    void projectClose() {
         if (ConfiguratorAlert.okToLeave()) {
             // Reset project name
             lblOpenProjectName.setText("");
@@ -526,6 +526,7 @@ public class RootController implements Initializable {
                     cloneProjectMenu.setDisable(false);
                     AppController.setProjectNotSaved(false);
                 } else {
+                    projectClose();
                     ConfiguratorAlert myAlert = new ConfiguratorAlert();
                     myAlert.alertError(String.join("\n", openErrors));
                 }

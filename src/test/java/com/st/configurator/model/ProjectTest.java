@@ -4,7 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.st.components.pdscmanager.xml.common.LibraryFile;
 import com.st.components.pdscmanager.xml.common.Release;
+import com.st.components.pdscmanager.xml.components.Component;
 import com.st.configurator.FxTestSupport;
 import com.st.configurator.controller.AppController;
 import com.st.configurator.exchange.UiGeneralAttributes;
@@ -145,6 +147,42 @@ class ProjectTest {
 		}
 		assertTrue(names.containsAll(List.of("TestVendor.TestPack.pdsc", "Utilities/Hello/hello.c", "Utilities/Hello/hello.h",
 				"README.txt")), names.toString());
+	}
+
+	/** A project from scratch with components added as PopPackComponentController does, each with one file. */
+	private Path scratchWithComponents(Path dir, String... groups) throws Exception {
+		assertEquals(List.of(), project.createProject(FxTestSupport.scratchProject(dir, "Scratch")));
+		for (String group : groups) {
+			Path source = Files.writeString(dir.resolve(group + ".c"), "int main(void) { return 0; }\n");
+			Component component = new Component("Utility", group, "1.0.0");
+			component.setDescription(group);
+			component.setFilesList(List.of(new LibraryFile(source + "::Utilities/" + group + "/" + group + ".c", "source")));
+			assertEquals(List.of(), AppController.getPdscRoot().getPdscComponents().updateComponent(component, "", false));
+		}
+		return dir.resolve("Scratch");
+	}
+
+	@Test
+	void generatePackWithoutUrl(@TempDir Path dir) throws Exception {
+		Path projectDir = scratchWithComponents(dir, "Hello");
+		Release release = new Release("1.0.0");
+		release.setDescription("First");
+		assertEquals(List.of(), AppController.getPdscRoot().getPdscReleases().updateRelease(release, true));
+
+		assertEquals(List.of(), project.generatePack(""));
+
+		assertTrue(Files.exists(projectDir.resolve("TestVendor.TestPack.1.0.0.pack")));
+	}
+
+	@Test
+	void reopenedProjectWithoutCubeMxFilesHasItsSemaphores(@TempDir Path dir) throws Exception {
+		Path projectDir = scratchWithComponents(dir, "Hello", "World");
+		assertEquals(List.of(), project.saveProject());
+		project.closeProject();
+
+		assertEquals(List.of(), project.openProject(projectDir.toString()));
+
+		assertEquals(2, project.getSemaphores().size());
 	}
 
 	@Test

@@ -86,13 +86,14 @@ public class PopNewPossibleValueController implements Initializable {
     @FXML
     private void addValue(ActionEvent event) {
         if (!tfNewName.getText().isEmpty() && !tfNewValue.getText().isEmpty()) {
-            if (editMode) {
-                lvPossibleValues.getItems().remove(oldPossibleValue);
-            }
-            if (lvPossibleValues.getItems().contains(tfNewName.getText() + " = " + tfNewValue.getText())) {
+            String newPossibleValue = tfNewName.getText() + " = " + tfNewValue.getText();
+            if (lvPossibleValues.getItems().contains(newPossibleValue) && !(editMode && newPossibleValue.equals(oldPossibleValue))) {
                 configuratorAlert.alertInfo(String.join("\n", POSSIBLEVALUE_EXIST));
             } else {
-                lvPossibleValues.getItems().add(tfNewName.getText() + " = " + tfNewValue.getText());
+                if (editMode) {
+                    lvPossibleValues.getItems().remove(oldPossibleValue);
+                }
+                lvPossibleValues.getItems().add(newPossibleValue);
                 Stage stage = (Stage) btnAdd.getScene().getWindow();
                 AppController.setProjectNotSaved(true);
                 stage.close();

@@ -695,6 +695,7 @@ public class SubRightPlatformsettingdetailsController implements Initializable {
     @FXML
     private void deletePlatformSetting(final ActionEvent event) {
         AppController.getMxRoot().deletePlatformSetting(tfName.getText());
+        AppController.setProjectNotSaved(true);
         AppController.getLeftViewtabsControllerHandler().populateMXTree();
         VBox welcomePane;
         try {
