@@ -12,6 +12,7 @@ import javax.xml.transform.stream.StreamResult;
 import org.apache.log4j.Logger;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 
 /**
@@ -133,6 +134,13 @@ public class XmlFileManage
 			return false;
 		}
 		return true;
+	}
+
+	/** The value of an element's attribute, or "" when the element has no such attribute. */
+	public static String attribute( NamedNodeMap nodeMap, String attributeName )
+	{
+		Node attributeNode = nodeMap.getNamedItem( attributeName );
+		return attributeNode == null ? "" : attributeNode.getNodeValue();
 	}
 
 	private static void removeBlankText( Node node )

@@ -1,5 +1,7 @@
 package com.st.ipmodeconfigmanager.xmlManager.ipconfig;
 
+import static com.st.ipmodeconfigmanager.util.XmlFileManage.attribute;
+
 import com.st.ipmodeconfigmanager.xmlManager.ipmode.PossibleValue;
 
 import java.util.ArrayList;
@@ -53,11 +55,6 @@ public class Argument {
 				parameterDescription = subNode.getTextContent();
 			}
 		}
-	}
-
-	private static String attribute(NamedNodeMap nodeMap, String attributeName) {
-		Node attributeNode = nodeMap.getNamedItem(attributeName);
-		return attributeNode == null ? "" : attributeNode.getNodeValue();
 	}
 
 	public boolean isCompliant() {

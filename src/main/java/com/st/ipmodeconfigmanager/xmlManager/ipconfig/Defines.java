@@ -1,5 +1,7 @@
 package com.st.ipmodeconfigmanager.xmlManager.ipconfig;
 
+import static com.st.ipmodeconfigmanager.util.XmlFileManage.attribute;
+
 import java.util.Objects;
 
 import org.w3c.dom.Document;
@@ -39,11 +41,6 @@ public class Defines {
 		type = attribute(nodeMap, "Type");
 		value = attribute(nodeMap, "Value");
 		condition = attribute(nodeMap, "Condition");
-	}
-
-	private static String attribute(NamedNodeMap nodeMap, String attributeName) {
-		Node attributeNode = nodeMap.getNamedItem(attributeName);
-		return attributeNode == null ? "" : attributeNode.getNodeValue();
 	}
 
 	public boolean isCompliant() {

@@ -1,5 +1,7 @@
 package com.st.ipmodeconfigmanager.xmlManager.ipconfig;
 
+import static com.st.ipmodeconfigmanager.util.XmlFileManage.attribute;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,11 +61,6 @@ public class RefConfigFile {
 			}
 		}
 		compliant = !name.isEmpty() && file != null && file.isCompliant();
-	}
-
-	private static String attribute(NamedNodeMap nodeMap, String attributeName) {
-		Node attributeNode = nodeMap.getNamedItem(attributeName);
-		return attributeNode == null ? "" : attributeNode.getNodeValue();
 	}
 
 	public boolean isCompliant() {

@@ -1,5 +1,7 @@
 package com.st.ipmodeconfigmanager.xmlManager.ipmode;
 
+import static com.st.ipmodeconfigmanager.util.XmlFileManage.attribute;
+
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
@@ -46,11 +48,6 @@ public class BspDependency {
 				condition = new IpModeCondition(subNodeList.item(index));
 			}
 		}
-	}
-
-	private static String attribute(NamedNodeMap nodeMap, String attributeName) {
-		Node attributeNode = nodeMap.getNamedItem(attributeName);
-		return attributeNode == null ? "" : attributeNode.getNodeValue();
 	}
 
 	public String getName() {
