@@ -106,12 +106,12 @@ public class UiParameter {
         this.type = uiParameter.getType();
         this.min = uiParameter.getMin();
         this.max = uiParameter.getMax();
-        this.possibleValuesList = uiParameter.getPossibleValuesList();
+        this.possibleValuesList = new ArrayList<>(uiParameter.getPossibleValuesList());
         this.group = uiParameter.getGroup();
         this.tab = uiParameter.getTab();
-        this.modeConditionList = uiParameter.getModeConditionList();
-        this.valueConditionList = uiParameter.getValueConditionList();
-        this.parameterConditionList = uiParameter.getParameterConditionList();
+        this.modeConditionList = new HashMap<>(uiParameter.getModeConditionList());
+        this.valueConditionList = new ArrayList<>(uiParameter.getValueConditionList());
+        this.parameterConditionList = new ArrayList<>(uiParameter.getParameterConditionList());
     }
 
     ///
@@ -341,8 +341,11 @@ public class UiParameter {
         for (Map.Entry<String, UiCondition> modeConditionListEntry : this.modeConditionList.entrySet()) {
             String modeName = modeConditionListEntry.getKey();
              // if a condition is null, the mode is left unused => not "valid"
-            if (this.modeConditionList.get(modeName) == null && otherModeConditionList.get(modeName) != null) {   
-                return false;
+            if (this.modeConditionList.get(modeName) == null || otherModeConditionList.get(modeName) == null) {
+                if (this.modeConditionList.get(modeName) != otherModeConditionList.get(modeName) || !otherModeConditionList.containsKey(modeName)) {
+                    return false;
+                }
+                continue;
             }
             if (!otherModeConditionList.containsKey(modeName)) {
                 LOG.trace("Conditions List:" + this.modeConditionList + " != " + otherModeConditionList);
@@ -422,7 +425,7 @@ public class UiParameter {
         for (Map.Entry<String, UiCondition> entry : modeConditionList.entrySet()) {
             String key = entry.getKey();
             UiCondition value = entry.getValue();
-            toString.append("\n    * mode : ").append(key).append(" // Condition Name : ").append(value.getName()).append(" // Expression : ").append(value.getExpression());
+            toString.append("\n    * mode : ").append(key).append(" // Condition Name : ").append(value == null ? null : value.getName()).append(" // Expression : ").append(value == null ? null : value.getExpression());
         }
         return toString.toString();
     }
