@@ -337,7 +337,7 @@ static final Logger LOG = Logger.getLogger(FilesManager.class.getName());
 	     */
 	    List<String> checkUntrackedFiles() {
 	        List<String> errors = new ArrayList<>();
-	        Pattern pLine = Pattern.compile("^(.*);(.*)");
+	        Pattern pLine = Pattern.compile("^(.*)::(.*)");
 	        try (BufferedReader buffer = new BufferedReader(new FileReader(this.untrackedFilesListFile));) {
 	            String line;
 
