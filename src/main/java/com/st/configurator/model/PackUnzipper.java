@@ -102,6 +102,7 @@ public class PackUnzipper {
 
         } catch (IOException e) {
             LOG.fatal("Exception caught", e);
+            errors.add("Unzip Pack: Extraction failed for " + packFilePath + ": " + e.getMessage());
         }
 
         return errors;
