@@ -50,6 +50,7 @@ public class Project {
     private static final String FOLDER_EXISTING_ERR = "- Project folder already exists.";
     private static final String FOLDER_PACK_DESTINATION_ERR = "- Pack destination folder does not exists.";    
     private static final String MXPROJECT_OPENNING_ERR = "MX Mode/Config files errors:";
+    private static final String MXPROJECT_GENERATION_ERR = "- CubeMX project generation error.";
     private static final String REFPARAMETER_MISSING_ERR1 = "- refParameter missing for ";
     private static final String REFPARAMETER_MISSING_ERR2 = " parameter. (\"Added\" attribute missing in a ReConfigFile or no RefConfigFile)";
     private static final String OPEN_PROJECT_ERR = "- open project error.";
@@ -302,7 +303,9 @@ public class Project {
         List<RefMode> refModesList = engine.getRefModesList();
         IPConfigFileManage ipConfigFileManage = engine.getXmlManager().getIpconfigmanager();
 
-        errors.addAll(checkMxProject(refModesList));
+        if (refModesList != null) {
+            errors.addAll(checkMxProject(refModesList));
+        }
 
         if (!errors.isEmpty()) {
             return errors;
@@ -359,6 +362,7 @@ public class Project {
             errors.addAll(this.generateMxProject(false));
         } catch (IOException ex) {
             LOG.fatal("Exception caught", ex);
+            errors.add(MXPROJECT_GENERATION_ERR);
         }
 
         LOG.info("Save Project - END");
