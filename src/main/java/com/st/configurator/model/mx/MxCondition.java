@@ -4,6 +4,8 @@ import com.st.configurator.exchange.UiCondition;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class MxCondition {
     private String name;
@@ -61,7 +63,7 @@ public class MxCondition {
         String []expressionSplit = expression.split("::");
         if (expressionSplit.length > 1) { // If expression is empty, not treated
             String realExpression = expressionSplit[1];
-            realExpression = realExpression.replace(oldSemaphore, newSemaphore);
+            realExpression = realExpression.replaceAll("(?<!\\w)" + Pattern.quote(oldSemaphore) + "(?!\\w)", Matcher.quoteReplacement(newSemaphore));
             this.expression = name + "::" + realExpression;
         }
     }
