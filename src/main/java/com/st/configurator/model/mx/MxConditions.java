@@ -35,8 +35,10 @@ public class MxConditions {
     public MxCondition addCondition(String name, String expression) {
         String conditionName = name;
         if (name.isEmpty()) {
-            conditionName = "Condition_" + this.conditionId;
-            this.conditionId++;
+            do {
+                conditionName = "Condition_" + this.conditionId;
+                this.conditionId++;
+            } while (!checkNewName(conditionName).equals(NO_ERR));
         }
 
         for (MxCondition mxCondition : this.mxConditionsList) {
