@@ -165,6 +165,8 @@ public class MxMode {
   }
 
   MxMode(String realModeName) {
+    mxConfigFilesList = new ArrayList<MxConfigFile>();
+    mxDefinesList = new ArrayList<MxDefine>();
     this.realModeName = realModeName;
     modeName = MxPackages.unnormalizePdscString(realModeName).replaceAll("Cc", " ").replaceAll("Jj", " ");
   }
