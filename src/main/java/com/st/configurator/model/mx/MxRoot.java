@@ -586,21 +586,21 @@ public class MxRoot {
                         try {
                             maxHexa = Long.parseLong(uiParameter.getMax().split("x")[1], 16);
                         }
-                        catch (NumberFormatException e) {
+                        catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                             errors.add(HEXA_MAX_NOT_VALID_ERR);
                             validNumber = false;
                         }
                         try {
                             minHexa = Long.parseLong(uiParameter.getMin().split("x")[1], 16);
                         }
-                        catch (NumberFormatException e) {
+                        catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                             errors.add(HEXA_MIN_NOT_VALID_ERR);
                             validNumber = false;
                         }
                         try {
                             defaultHexa = Long.parseLong(uiParameter.getDefaultValue().split("x")[1], 16);
                         }
-                        catch (NumberFormatException e) {
+                        catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                             errors.add(HEXA_DEFAULT_NOT_VALID_ERR);
                             validNumber = false;
                         }
