@@ -66,6 +66,15 @@ public class PdscConditions {
 					break;
 				}
 			}
+			if (conditionIdChange) {
+				for (Condition condition: conditionsList) {
+					if (condition.getId().equals(updatedCondition.getId())) {
+						errors.add(CONDITION_ALREADY_EXISTS_ERR);
+						LOG.debug(CONDITION_ALREADY_EXISTS_ERR);
+						return errors;
+					}
+				}
+			}
 		}
 		
 		/* If modelCondition found depending on update is new or old one, 
