@@ -8,6 +8,7 @@ import com.st.configurator.util.Tools;
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
+import java.util.Collections;
 import java.util.List;
 import java.util.ResourceBundle;
 import java.util.logging.Level;
@@ -127,6 +128,7 @@ public class PopCloneProjectController extends MovableSizableWindow implements I
         String selectedFolderPath = FilenameUtils.separatorsToUnix(selectedFolder.getPath());
         if (Tools.isErrorAndSetStyle(txtParentFolder, ! Tools.isValidAndNotEmptyProjectFolder(selectedFolderPath))) {
             txtParentFolder.setText(selectedFolder.getPath());
+            checkAllFields();
             PopNewProjectFromScratchController.LOG.debug(selectedFolderPath + " -> Project folder contains unauthorized characters.");
             ConfiguratorAlert configuratorAlert = new ConfiguratorAlert();
             configuratorAlert.alertError(
@@ -136,6 +138,7 @@ public class PopCloneProjectController extends MovableSizableWindow implements I
             return;
         }
         txtParentFolder.setText(selectedFolder.getPath());
+        checkAllFields();
         if (selectedFolder.getParent() != null) {
             Preferences.userRoot().node("stm_packconfig").put("last_project_path", selectedFolder.getParent());
         } else {
@@ -171,6 +174,7 @@ public class PopCloneProjectController extends MovableSizableWindow implements I
               cloneErrors = AppController.getProject().saveAsProject(uiProject);
           } catch (IOException ex) {
               Logger.getLogger(PopCloneProjectController.class.getName()).log(Level.SEVERE, null, ex);
+              cloneErrors = Collections.singletonList("Project cloning failed: " + ex.getMessage());
           }
 
           return cloneErrors;
