@@ -8,6 +8,7 @@ import com.st.configurator.util.Tools;
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
+import java.util.Collections;
 import java.util.List;
 import java.util.ResourceBundle;
 import java.util.logging.Level;
@@ -175,6 +176,7 @@ public class PopNewProjectController extends MovableSizableWindow implements Ini
                     updateErrors = project.createProject(uiProject);
                 } catch (IOException ex) {
                     java.util.logging.Logger.getLogger(PopNewProjectController.class.getName()).log(Level.SEVERE, null, ex);
+                    updateErrors = Collections.singletonList("Project creation failed: " + ex.getMessage());
                 }
                 return updateErrors; // empty list means no error
             }
@@ -230,6 +232,7 @@ public class PopNewProjectController extends MovableSizableWindow implements Ini
             String selectedFolderPath = FilenameUtils.separatorsToUnix(selectedFolder.getPath());
             if (!Tools.isValidAndNotEmptyProjectFolder(selectedFolderPath)) {
                 txtParentFolder.setText(selectedFolder.getPath());
+                updateGenerateButton();
                 LOG.debug(selectedFolderPath + " -> Project folder contains unauthorized characters.");
                 setLog(
                         "Project folder contains unauthorized characters.\n"
