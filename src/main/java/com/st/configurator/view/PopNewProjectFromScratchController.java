@@ -10,6 +10,7 @@ import com.st.configurator.util.Tools;
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
+import java.util.Collections;
 import java.util.List;
 import java.util.ResourceBundle;
 import java.util.logging.Level;
@@ -224,6 +225,7 @@ public class PopNewProjectFromScratchController extends MovableSizableWindow imp
             updateVendorCustomValue();
         } catch (IOException ex) {
             java.util.logging.Logger.getLogger(PopNewProjectFromScratchController.class.getName()).log(Level.SEVERE, null, ex);
+            updateErrors = Collections.singletonList("Project creation failed: " + ex.getMessage());
         }
         if (!updateErrors.isEmpty()) {
             setLog(String.join("\n", updateErrors), ERROR);
