@@ -363,7 +363,7 @@ public class PopConditionController extends MovableSizableWindow implements Init
             errorMessage += "# Invalid Expression";
         }
 
-        btnCloseValid.setDisable(tfCondName.getText().isEmpty() || taConditionExpression.getText().isEmpty() || !isValidExp);
+        btnCloseValid.setDisable(error || tfCondName.getText().isEmpty() || taConditionExpression.getText().isEmpty() || !isValidExp);
 
         lblError.setText(errorMessage);
         lblError.setVisible(btnCloseValid.isDisable());
@@ -559,6 +559,8 @@ public class PopConditionController extends MovableSizableWindow implements Init
 
         expression.add(END);
 
+        isValid = expression.get(0).equals(END) || isOneOfSemNotLpar(expression.get(0));
+
         for (int i = 0; isValid && i < expression.size() - 1; i++) {
             String element = expression.get(i);
             String nextElement = expression.get(i + 1);
@@ -635,7 +637,9 @@ public class PopConditionController extends MovableSizableWindow implements Init
 
 
     public void setName(String newName) {
-        oldName = tfCondName.getText();
+        if (this.newName.isEmpty()) {
+            oldName = tfCondName.getText();
+        }
         this.newName = newName;
         tfCondName.setText(newName);
     }
