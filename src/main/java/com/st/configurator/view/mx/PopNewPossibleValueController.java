@@ -110,7 +110,9 @@ public class PopNewPossibleValueController implements Initializable {
     }
 
     private void refreshButtonAdd() {
-        btnAdd.setDisable(tfNewName.getText().isEmpty() || tfNewValue.getText().isEmpty());
+        btnAdd.setDisable(tfNewName.getText().isEmpty() || tfNewValue.getText().isEmpty()
+                || !tfNewName.getText().matches("[ !#$%()*+./:;=?@^\\[\\]\\\\_{|}~0-9`a-zA-Z_-]*") || tfNewName.getText().startsWith(" ")
+                || !tfNewValue.getText().matches("[\\s0-9a-zA-Z_-]*") || tfNewValue.getText().startsWith(" "));
     }
 
     public void setStage(Stage stage) {
