@@ -361,6 +361,9 @@ public class SubRightCustomtemplatedetailsController implements Initializable {
      */
     private void updateArguments() {
         List<Node> commentList = this.vBoxComments.getChildren();
+        for (String argumentName : new ArrayList<>(this.currentUiConfigFile.getArgumentList().keySet())) {
+            this.currentUiConfigFile.removeArgument(argumentName);
+        }
         int iteration = 0;
         for (Node paramChild : this.vBoxParameters.getChildren()) {
             if (paramChild instanceof CheckBox) {
