@@ -109,6 +109,7 @@ public class SubRightPlatformsettingdetailsController implements Initializable {
     private String newCondValue;
     private Boolean error;
     private boolean isPendingUpdate;
+    private ChangeListener<String> groupComboListener;
 
     @Override
     public void initialize(URL url, ResourceBundle rb) {
@@ -254,6 +255,10 @@ public class SubRightPlatformsettingdetailsController implements Initializable {
                 }
             }
         };
+        if (groupComboListener != null) {
+            comboBoxGroup.valueProperty().removeListener(groupComboListener);
+        }
+        groupComboListener = comboBoxGroupListener;
         comboBoxGroup.valueProperty().addListener(comboBoxGroupListener);
     }
     /*
