@@ -383,6 +383,9 @@ public class SubRightPlatformsettingdetailsFilterController implements Initializ
 
                 // Listener is called when a template is declared or not as config. file
                 attrCheckBox.selectedProperty().addListener((observable, oldValue, newValue) -> {
+                    if (!checkBox.isSelected()) {
+                        return;
+                    }
                     UiFile uiFileUpdated;
                     if (newValue) {
                         uiFileUpdated = new UiFile(templateFileName(tfSource.getText(), tfTarget.getText()), "template", "config");
@@ -394,6 +397,9 @@ public class SubRightPlatformsettingdetailsFilterController implements Initializ
                 });
                 // Listener is called when a target name is updated
                 tfTarget.textProperty().addListener((observable, oldValue, newValue) -> {
+                    if (!checkBox.isSelected()) {
+                        return;
+                    }
                     if (attrCheckBox.isSelected()) {
                         UiFile uiFileUpdated = new UiFile(templateFileName(tfSource.getText(), tfTarget.getText()), "template", "config");
                         currentUiFilter.updateUiFile(uiFileUpdated);
