@@ -353,7 +353,7 @@ public class PopPackConditionController extends MovableSizableWindow implements 
         
         ConfiguratorAlert configuratorAlert = new ConfiguratorAlert();
 
-        List<String> deleteError = AppController.getPdscRoot().getPdscConditions().deleteCondition(tfCondName.getText());
+        List<String> deleteError = AppController.getPdscRoot().getPdscConditions().deleteCondition(oldCondition.getId());
         
         if (deleteError.isEmpty()) {
             LOG.trace("Delete condition " + tfCondName.getText() + " successfully.");
