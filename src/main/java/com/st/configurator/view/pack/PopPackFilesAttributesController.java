@@ -300,7 +300,9 @@ public class PopPackFilesAttributesController extends MovableSizableWindow
           Tools.isErrorAndSetStyle(this.tfSelect, false);
     }
     this.error |=
-        Tools.isErrorAndSetStyle(this.tfVersion, !Tools.isValidVersion(this.tfVersion.getText()));
+        Tools.isErrorAndSetStyle(this.tfVersion, !(this.files != null
+            && this.tfVersion.getText().equals(this.NOTSAME))
+            && !Tools.isValidVersion(this.tfVersion.getText()));
     this.btnApply.setDisable(this.error);
     
     if(this.firstRun) {
