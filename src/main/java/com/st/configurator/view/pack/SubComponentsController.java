@@ -226,7 +226,7 @@ public class SubComponentsController implements Initializable {
 
     }
     public UITableComponent nextComponent(){
-        if(indexOfEditedItem<nbItems-1)
+        if(indexOfEditedItem<ttvComponents.getExpandedItemCount()-1)
             indexOfEditedItem++;
         ttvComponents.getSelectionModel().select(indexOfEditedItem);
         return (ttvComponents.getSelectionModel().getModelItem(indexOfEditedItem).getValue());
