@@ -305,7 +305,11 @@ public class SubConditionsController implements Initializable {
     //we select the parent item of the previous selected item
 
     //looking for the parent item
-    indexOfEditedCondition = cList.indexOf(ttvConditions.getSelectionModel().getModelItem(indexOfEditedCondition).getParent());
+    TreeItem<UITableCondition> prevItem = ttvConditions.getSelectionModel().getModelItem(indexOfEditedCondition);
+    if (prevItem.getParent() != ttvConditions.getRoot()) {
+      prevItem = prevItem.getParent();
+    }
+    indexOfEditedCondition = ttvConditions.getRow(prevItem);
     LOG.trace("Previous parent : " + indexOfEditedCondition);
     ttvConditions.getSelectionModel().select(indexOfEditedCondition);
     return (UITableCondition) ttvConditions.getSelectionModel().getModelItem(indexOfEditedCondition).getValue();
@@ -317,7 +321,7 @@ public class SubConditionsController implements Initializable {
     //we have to select the next condition item
     do {
       indexOfEditedCondition++;
-    } while (ttvConditions.getSelectionModel().getModelItem(indexOfEditedCondition).isLeaf());
+    } while (ttvConditions.getSelectionModel().getModelItem(indexOfEditedCondition).getParent() != ttvConditions.getRoot());
 
     //select the next condition item found
     ttvConditions.getSelectionModel().select(indexOfEditedCondition);
