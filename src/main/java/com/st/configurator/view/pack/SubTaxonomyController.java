@@ -223,6 +223,8 @@ public class SubTaxonomyController extends FormularWithApplyTracking implements 
     descriptionUpdated.setTextDescription(taDescription.getText());
     if (checkBoxPublic.isSelected()) {
       descriptionUpdated.setPublic("true");
+    } else if (description.getPublic().equalsIgnoreCase("true")) {
+      descriptionUpdated.setPublic("false");
     }
     List<String> updateErrors = AppController.getPdscRoot().getPdscTaxonomy().updateDescription(descriptionUpdated, description);
     if (updateErrors.isEmpty()) {
