@@ -805,6 +805,8 @@ public class MxPackages {
                                 }
                             }
                             message += "\n\nPlease update your IpMode, remove the CMSIS-Pack and reinstall it\n";
+                            errorMessage.add(message);
+                            foundIpMode = false;
                         }                        
                     }
                 }
@@ -822,7 +824,7 @@ public class MxPackages {
                         boolean result = true;
                         result = checkConfigSchema(ipConfigFileName);
                         if (result == false) {
-                            foundIpConfig = true;
+                            foundIpConfig = false;
                             List<String> errorList = getConfigSchemaErrorList();
                             if (errorList.isEmpty() == false) {
                                 int msg_count = 0;
@@ -836,6 +838,7 @@ public class MxPackages {
                                 }
                             }
                             message += "\n\nPlease update your IpConfig, remove the CMSIS-Pack and reinstall it\n";
+                            errorMessage.add(message);
                         }
                     }
                 }
