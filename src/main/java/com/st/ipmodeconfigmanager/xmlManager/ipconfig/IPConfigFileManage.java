@@ -128,6 +128,10 @@ public class IPConfigFileManage
 			{
 				Node refconfignode = m_clXmlFileManage.getDocument().getElementsByTagName( "RefConfig" ).item( i );
 				RefConfig refconfig = getRefConfig( refconfignode.getAttributes().getNamedItem( "Name" ).getNodeValue() );
+				if ( refconfig == null )
+				{
+					continue;
+				}
 				for ( int j = 0; j < refconfignode.getChildNodes().getLength(); j++ )
 				{
 					Node node = refconfignode.getChildNodes().item( j );
