@@ -237,7 +237,7 @@ public class RefComponent {
 	public boolean addFile (int index, String name, String category, String attr) {
 		boolean bRet = false;
 		if (index >= 0 && index <= fileList.size()) {
-			fileList.add(index, new Files(name, category));
+			fileList.add(index, new Files(name, category, attr));
 			bRet = true;
 		}
 
