@@ -35,7 +35,7 @@ public class RefConfig {
 	public final class MethodArg {
 
 		private String m_sName =  "";
-		private String m_sParameterName;
+		private String m_sParameterName = "";
 		private boolean m_bCompliant = true;
 		private int m_iFlag = 0;
 
@@ -173,6 +173,10 @@ public class RefConfig {
 					setPhase(nodeMap.getNamedItem("Phase").getNodeValue());
 				if (nodeMap.getNamedItem("Type") != null)
 					setType(nodeMap.getNamedItem("Type").getNodeValue());
+				if (nodeMap.getNamedItem("ReturnHAL") != null)
+					setReturnHal(nodeMap.getNamedItem("ReturnHAL").getNodeValue());
+				if (nodeMap.getNamedItem("ReturnLL") != null)
+					setReturnHal(nodeMap.getNamedItem("ReturnLL").getNodeValue());
 
 				// Now scan for MethodArg node list
 				NodeList subNodeList = node.getChildNodes();
@@ -295,10 +299,6 @@ public class RefConfig {
 				elementNode.setAttribute("Phase", getPhase());
 			for (MethodArg clMethodArg : m_MethodArgList) {
 				Node subNode = clMethodArg.addNode(document);
-				elementNode.appendChild(subNode);
-			}
-			for (ConfigFile clConfigFile : mConfigFileList) {
-				Node subNode = clConfigFile.addNode(document);
 				elementNode.appendChild(subNode);
 			}
 			return elementNode;
@@ -869,6 +869,10 @@ public class RefConfig {
 		}
 		for(Defines defines : definesList){
 			Node subNode = defines.addNode(document);
+			elementNode.appendChild(subNode);
+		}
+		for (ConfigFile clConfigFile : mConfigFileList) {
+			Node subNode = clConfigFile.addNode(document);
 			elementNode.appendChild(subNode);
 		}
 		return elementNode;
