@@ -97,6 +97,10 @@ public class RefParameter implements Viewable {
         m_sParameterDescription = refParam.m_sParameterDescription;
         m_sSeparator = refParam.m_sSeparator;
         m_sArrayTypeElement = refParam.m_sArrayTypeElement;
+        m_sArraySize = refParam.m_sArraySize;
+        m_sArrayType = refParam.m_sArrayType;
+        m_sUnit = refParam.m_sUnit;
+        file = refParam.file;
         m_iFlag = refParam.m_iFlag;
         m_iDescFlag = refParam.m_iDescFlag;
         m_bCompliant = refParam.m_bCompliant;
@@ -226,7 +230,7 @@ public class RefParameter implements Viewable {
             myParam.setUnit(this.getUnit());
         }
         
-        if (this.getParameterName() != null) {
+        if (this.getParameterName() != null && !this.getParameterName().isEmpty()) {
         	myParam.setParameterName(this.getParameterName());
         }
         return myParam;
@@ -280,6 +284,8 @@ public class RefParameter implements Viewable {
         m_sName = argument.getName();
         if (argument.getComment().isEmpty()) {
             m_sComment = makeComment(m_sName);
+        } else {
+            m_sComment = argument.getComment();
         }
         m_clArgument = argument;
         m_sParameterName = m_clArgument.getParameterName();
