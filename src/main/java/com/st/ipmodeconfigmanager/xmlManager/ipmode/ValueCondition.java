@@ -78,6 +78,8 @@ public class ValueCondition {
 		//attach the attributes to the node
 		valueCondition.setAttribute("Expression", this.getExpression() );
 		valueCondition.setAttribute("Diagnostic",  this.getDiagnostic() );
+		if( this.getName().length() > 0 )
+			valueCondition.setAttribute("Name", this.getName() );
 		
 		return valueCondition;
 	}
