@@ -39,10 +39,12 @@ import javafx.scene.Parent;
 import javafx.scene.Scene;
 import javafx.scene.control.Button;
 import javafx.scene.control.ButtonBase;
+import javafx.scene.control.CheckBox;
 import javafx.scene.control.ListView;
 import javafx.scene.control.TextField;
 import javafx.scene.control.TreeItem;
 import javafx.scene.control.TreeView;
+import javafx.scene.layout.HBox;
 import javafx.scene.layout.Pane;
 import javafx.stage.Stage;
 import javafx.stage.Window;
@@ -255,6 +257,42 @@ class MxRootTest {
 	}
 
 	@Test
+	void conditionEditorRefusesALeadingOperatorAndRenamesTheConditionItOpened(@TempDir Path dir) throws Exception {
+		newProject(dir);
+		conditions.addCondition(new UiCondition("First", SEM, ""));
+		FxTestSupport.onFx(() -> {
+			FXMLLoader loader = new FXMLLoader(PopConditionController.class.getResource("/fxml/mx/popCondition.fxml"));
+			Pane pane = loader.load();
+			PopConditionController editor = loader.getController();
+			editor.setStageAndPane(new Stage(), pane);
+			editor.loadConditionForEdition("First");
+			((Button) node(pane, "btnReset")).fire();
+			((Button) node(pane, "btnAnd")).fire();
+			((ListView<?>) node(pane, "listViewSemaphore")).getSelectionModel().select(0);
+			((Button) node(pane, "btnAdd")).fire();
+			assertTrue(((Button) node(pane, "btnCloseValid")).isDisabled(), "an expression starting with & is refused");
+			((Button) node(pane, "btnReset")).fire();
+			((Button) node(pane, "btnNot")).fire();
+			((Button) node(pane, "btnAdd")).fire();
+			// PopEditConditionNameController, used twice before validating
+			editor.setName("Second");
+			editor.setName("Third");
+			((Button) node(pane, "btnCloseValid")).fire();
+			return null;
+		});
+		assertNull(conditions.getUiCondition("First"));
+		assertEquals(List.of("Third", "! " + SEM), nameAndExpression(conditions.getUiCondition("Third")));
+	}
+
+	@Test
+	void renamedComponentIsRenamedInConditionsButNotTheLongerNamesItBegins() {
+		conditions.addCondition(new UiCondition("Both", SEM + " & " + SEM + "JjExtra", ""));
+		// MxSemaphores.updateSemaphore, when the component Utility/Hello is renamed Utility/Hi
+		conditions.updateSemaphore(SEM, "SEMUtilityJjHi");
+		assertEquals("SEMUtilityJjHi & " + SEM + "JjExtra", conditions.getUiCondition("Both").getExpression());
+	}
+
+	@Test
 	void clonedEditedAndDeletedItemsAreSaved(@TempDir Path dir) throws Exception {
 		Project project = newProject(dir);
 		mxRoot.updateParameter(parameter("SPEED", PARAMETER_SETTINGS, "Basic Parameters", always()), true);
@@ -297,6 +335,34 @@ class MxRootTest {
 		assertEquals(List.of("LED2"), mxRoot.getAllUiPlatformSettings().stream().map(UiPlatformSetting::getName).toList());
 		assertEquals("Board", mxRoot.getUiPlatformSetting("LED2").getGroupName());
 		assertEquals(List.of("hello_more"), mxRoot.getAllUiConfigFiles().stream().map(UiConfigFile::getName).toList());
+	}
+
+	@Test
+	void untickedTemplateIsTakenOutOfThePlatformSettingFilter(@TempDir Path dir) throws Exception {
+		Project project = newProject(dir);
+		Files.writeString(Path.of(project.getTemplateDirectory()).resolve("led_c.ftl"), "");
+		UiPlatformSetting led = platformSetting("BSP LED Green", "BSP", always());
+		led.setApi("BSP_COMMON_DRIVER");
+		assertEquals(List.of(), mxRoot.updatePlatformSetting(led, null));
+		FxTestSupport.onFx(() -> {
+			// the platform setting selected in the Cube view's tree
+			((ButtonBase) node(FxTestSupport.loadMainWindow().getScene().getRoot(), "btnCubeView")).fire();
+			AppController.getLeftViewtabsControllerHandler().selectPlatformSetting("BSP LED Green");
+			Parent pane = (Parent) AppController.getRootControllerHandler().getRootContainer().getChildren().get(1);
+			pane.applyCss();
+			// the template's row: its check box, source, target, then its "include in main.h" check box
+			HBox row = (HBox) pane.lookupAll(".text-field").stream().filter(f -> "led_c.ftl".equals(((TextField) f).getText()))
+					.findFirst().orElseThrow().getParent();
+			CheckBox template = (CheckBox) row.getChildren().get(0);
+			template.setSelected(true);
+			((CheckBox) row.getChildren().get(6)).setSelected(true);
+			template.setSelected(false);
+			Button apply = node(pane, "btnSave");
+			assertFalse(apply.isDisabled());
+			apply.fire();
+			return null;
+		});
+		assertEquals(List.of(), mxRoot.getUiPlatformSetting("BSP LED Green").getFilterList().get(0).getUiFilesList());
 	}
 
 	@Test

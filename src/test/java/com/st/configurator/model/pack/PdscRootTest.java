@@ -201,6 +201,8 @@ class PdscRootTest {
 		renamed.setRequireList(cortex.getRequireList());
 		renamed.setDenyList(cortex.getDenyList());
 		assertEquals(List.of(), conditions.updateCondition(renamed, cortex));
+		// nor renamed onto another condition
+		assertEquals(List.of("- condition already exists."), conditions.updateCondition(new Condition("HAL", ""), renamed));
 		// a condition used by another one can't be deleted
 		assertEquals(List.of("Condition used in other conditions building.\n"
 				+ "These other conditions have to be updated before to delete this condition:", "    Condition: HAL"),
