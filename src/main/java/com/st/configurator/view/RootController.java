@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Collections;
 import java.util.List;
 import java.util.ResourceBundle;
 import java.util.logging.Level;
@@ -393,6 +394,7 @@ public class RootController implements Initializable {
                         errors = AppController.getProject().generatePack("");
                     } catch (IOException ex) {
                         java.util.logging.Logger.getLogger(RootController.class.getName()).log(Level.SEVERE, null, ex);
+                        errors = Collections.singletonList("Pack generation failed: " + ex.getMessage());
                     }
                     return errors;
                 }
