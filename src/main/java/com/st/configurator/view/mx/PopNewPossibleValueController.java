@@ -109,10 +109,16 @@ public class PopNewPossibleValueController implements Initializable {
         btnAdd.setText("Apply");
     }
 
+    private boolean nameInError() {
+        return !tfNewName.getText().matches("[ !#$%()*+./:;=?@^\\[\\]\\\\_{|}~0-9`a-zA-Z_-]*") || tfNewName.getText().isEmpty() || tfNewName.getText().startsWith(" ");
+    }
+
+    private boolean valueInError() {
+        return !tfNewValue.getText().matches("[\\s0-9a-zA-Z_-]*") || tfNewValue.getText().isEmpty() || tfNewValue.getText().startsWith(" ");
+    }
+
     private void refreshButtonAdd() {
-        btnAdd.setDisable(tfNewName.getText().isEmpty() || tfNewValue.getText().isEmpty()
-                || !tfNewName.getText().matches("[ !#$%()*+./:;=?@^\\[\\]\\\\_{|}~0-9`a-zA-Z_-]*") || tfNewName.getText().startsWith(" ")
-                || !tfNewValue.getText().matches("[\\s0-9a-zA-Z_-]*") || tfNewValue.getText().startsWith(" "));
+        btnAdd.setDisable(nameInError() || valueInError());
     }
 
     public void setStage(Stage stage) {
@@ -126,7 +132,7 @@ public class PopNewPossibleValueController implements Initializable {
     private ChangeListener<String> newNameListener = new ChangeListener<String>() {
         public void changed(ObservableValue<? extends String> observable,
                 String oldValue, String newValue) {
-            Tools.isErrorAndSetStyle(tfNewName, !tfNewName.getText().matches("[ !#$%()*+./:;=?@^\\[\\]\\\\_{|}~0-9`a-zA-Z_-]*") || tfNewName.getText().isEmpty() || tfNewName.getText().startsWith(" "));
+            Tools.isErrorAndSetStyle(tfNewName, nameInError());
             if (tfNewValue.getText().isEmpty()) {
                 autoFill = false;
             }
@@ -136,7 +142,7 @@ public class PopNewPossibleValueController implements Initializable {
     private ChangeListener<String> newValueListener = new ChangeListener<String>() {
         public void changed(ObservableValue<? extends String> observable,
                 String oldValue, String newValue) {
-            Tools.isErrorAndSetStyle(tfNewValue, !tfNewValue.getText().matches("[\\s0-9a-zA-Z_-]*") || tfNewValue.getText().isEmpty() || tfNewValue.getText().startsWith(" "));
+            Tools.isErrorAndSetStyle(tfNewValue, valueInError());
             if (autoFill) {
                 tfNewName.setText(tfNewValue.getText());
             }
