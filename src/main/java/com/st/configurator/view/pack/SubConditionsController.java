@@ -6,7 +6,6 @@ import com.st.configurator.controller.AppController;
 
 import java.io.IOException;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.ResourceBundle;
 
 import javafx.event.ActionEvent;
@@ -57,13 +56,10 @@ public class SubConditionsController implements Initializable {
   private int nbConditions;
   private int nbConditionItems;
   private TreeItem<UITableCondition> lastCondition;
-  private ArrayList<TreeItem<UITableCondition>> cList;
 
   //----------------------------------------------------------------------------------------------
   @Override
   public void initialize(URL url, ResourceBundle rb) {
-
-    cList = new ArrayList<>();
 
     TreeItem<UITableCondition> root = new TreeItem<>(new UITableCondition("Root", "", "", ""));
     ttvConditions.setRoot(root);
@@ -192,8 +188,6 @@ public class SubConditionsController implements Initializable {
 
     nbConditions = AppController.getPdscRoot().getPdscConditions().getConditionsList().size();
 
-    cList.clear();
-
     nbConditionItems = 0;
 
     parentController.setTitledPaneConditions("Conditions (" + nbConditions + ")");
@@ -202,14 +196,12 @@ public class SubConditionsController implements Initializable {
     for (Condition condition : AppController.getPdscRoot().getPdscConditions().getConditionsList()) {
       UITableCondition uiTableCondition = new UITableCondition(condition);
       TreeItem<UITableCondition> item = new TreeItem<>(uiTableCondition);
-      cList.add(item);
       lastCondition = item;
       //*****deny
       for (Test test : condition.getDenyList()) {
         UITableCondition uiList = new UITableCondition("deny", conditionExpression(test));
         TreeItem<UITableCondition> subItem = new TreeItem<>(uiList);
         item.getChildren().add(subItem);
-        cList.add(subItem);
         nbConditionItems++;
       }
       //*****accept
@@ -217,7 +209,6 @@ public class SubConditionsController implements Initializable {
         UITableCondition uiList = new UITableCondition("accept", conditionExpression(test));
         TreeItem<UITableCondition> subItem = new TreeItem<>(uiList);
         item.getChildren().add(subItem);
-        cList.add(subItem);
         nbConditionItems++;
       }
       //*****require
@@ -225,7 +216,6 @@ public class SubConditionsController implements Initializable {
         UITableCondition uiList = new UITableCondition("require", conditionExpression(test));
         TreeItem<UITableCondition> subItem = new TreeItem<>(uiList);
         item.getChildren().add(subItem);
-        cList.add(subItem);
         nbConditionItems++;
       }
 
