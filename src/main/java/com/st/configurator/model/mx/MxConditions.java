@@ -155,6 +155,7 @@ public class MxConditions {
         for (MxCondition mxCondition : this.mxConditionsList) {
             if (mxCondition.getName().equals(oldName)) {
                 mxCondition.setName(newName);
+                mxCondition.setExpression(mxCondition.getExpression(false));
                 return NO_ERR;
             }
         }
