@@ -206,10 +206,10 @@ public class SubRightParameterdetailsController implements Initializable {
         currentUiParameter = new UiParameter(uiParameter.getName());
         // Dispatch to each part individually.
         initSimpleFields(uiParameter);
+        initCbDefaultValueBoolean();
         initTypeFields(uiParameter);
         initTabGroupFields(uiParameter);
         initModeConditionTable(uiParameter);
-        initCbDefaultValueBoolean();
         // re-enable validation
         initializing = false;
         checkAllFields();

@@ -40,6 +40,7 @@ import javafx.scene.Scene;
 import javafx.scene.control.Button;
 import javafx.scene.control.ButtonBase;
 import javafx.scene.control.CheckBox;
+import javafx.scene.control.ComboBox;
 import javafx.scene.control.ListView;
 import javafx.scene.control.TextField;
 import javafx.scene.control.TreeItem;
@@ -238,6 +239,7 @@ class MxRootTest {
 		// PopConditionController.closeAndValidate in edit mode: rename, then update
 		assertEquals("- New name of condition already exists.", conditions.renameCondition("Ready", "Always"));
 		assertEquals("", conditions.renameCondition("Ready", "Set"));
+		assertEquals("Set", conditions.findCondition("Set::" + SEM + " & " + SEM, true).getName());
 		assertTrue(conditions.updateCondition(new UiCondition("Set", "! " + SEM, "")));
 		saveAndReopen(project);
 
@@ -363,6 +365,26 @@ class MxRootTest {
 			return null;
 		});
 		assertEquals(List.of(), mxRoot.getUiPlatformSetting("BSP LED Green").getFilterList().get(0).getUiFilesList());
+	}
+
+	@Test
+	void cancelledEditOfABooleanParameterKeepsItsDefaultValue(@TempDir Path dir) throws Exception {
+		newProject(dir);
+		UiParameter flag = parameter("FLAG", PARAMETER_SETTINGS, "Basic Parameters", always());
+		flag.setType("boolean");
+		flag.setDefaultValue("true");
+		flag.setPossibleValuesList(List.of());
+		assertEquals(List.of(), mxRoot.updateParameter(flag, true));
+		String defaultValue = FxTestSupport.onFx(() -> {
+			((ButtonBase) node(FxTestSupport.loadMainWindow().getScene().getRoot(), "btnCubeView")).fire();
+			AppController.getLeftViewtabsControllerHandler().selectParameter("FLAG");
+			Parent pane = (Parent) AppController.getRootControllerHandler().getRootContainer().getChildren().get(1);
+			pane.applyCss();
+			((TextField) node(pane, "tfDisplayedName")).setText("flag 2");
+			((ButtonBase) node(pane, "btnCancel")).fire();
+			return ((ComboBox<String>) node(pane, "cbDefaultValueBoolean")).getValue();
+		});
+		assertEquals("true", defaultValue);
 	}
 
 	@Test
