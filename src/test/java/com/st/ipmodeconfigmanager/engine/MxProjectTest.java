@@ -13,6 +13,7 @@ import com.st.configurator.exchange.UiPlatformSetting;
 import com.st.configurator.exchange.UiPossibleValue;
 import com.st.configurator.model.Project;
 import com.st.configurator.model.mx.MxRoot;
+import com.st.ipmodeconfigmanager.xmlManager.ipconfig.IPConfigFileManage;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -106,6 +107,16 @@ class MxProjectTest {
 		// an Apply of the reopened parameter keeps its value condition
 		assertEquals(List.of(), mxRoot.updateParameter(mxRoot.getUiParameter("HELLO_SPEED"), false));
 		assertEquals(1, mxRoot.getUiParameter("HELLO_SPEED").getValueConditionList().size());
+	}
+
+	@Test
+	void configFileKeepsItsLibraryMethodsWhenSaved(@TempDir Path dir) throws Exception {
+		Path configs = dir.resolve("TestVendor.TestPack.1.0.0_Configs.xml");
+		Files.writeString(configs, "<IP Name=\"TestPack\"><RefConfig Name=\"UtilityJjHello\"/><LibMethod Name=\"Hello_Init\"/></IP>");
+		IPConfigFileManage ipConfigFileManage = new IPConfigFileManage(configs.toString());
+		assertTrue(ipConfigFileManage.readFile());
+		assertTrue(ipConfigFileManage.saveFile());
+		assertTrue(Files.readString(configs).contains("<LibMethod Name=\"Hello_Init\"/>"), Files.readString(configs));
 	}
 
 	@Test

@@ -638,6 +638,10 @@ public class IPConfigFileManage
 							m_RefConfigList.add( refConfig );
 						}
 					}
+					if ( nodeName.equals("LibMethod") )
+					{
+						m_LibMethodList.add( new LibMethod( subNode ) );
+					}
 					if ( nodeName.equals("RefComponent") )
 					{
 						RefComponent refComponent = new RefComponent( subNode );

@@ -1,5 +1,7 @@
 package com.st.ipmodeconfigmanager.xmlManager.ipconfig;
 
+import static com.st.ipmodeconfigmanager.util.XmlFileManage.attribute;
+
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -10,6 +12,10 @@ import org.w3c.dom.Node;
 public class LibMethod {
 
 	private String name = "";
+
+	public LibMethod(Node node) {
+		name = attribute(node.getAttributes(), "Name");
+	}
 
 	public String getName() {
 		return name;
