@@ -670,7 +670,11 @@ public class RootController implements Initializable {
     @FXML
     private void clearRecent(ActionEvent event) {
         AppController.getProject().clearProjectList();
-        init();
+        if (projectCloseMenu.isDisable()) {
+            init();
+        } else {
+            reInitRecentMenu();
+        }
     }
 
     @FXML

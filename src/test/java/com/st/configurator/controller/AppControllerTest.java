@@ -2,6 +2,7 @@ package com.st.configurator.controller;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.st.configurator.FxTestSupport;
@@ -13,6 +14,7 @@ import java.nio.file.Path;
 import java.util.List;
 
 import javafx.application.Platform;
+import javafx.event.ActionEvent;
 import javafx.scene.Scene;
 import javafx.scene.control.MenuBar;
 import javafx.scene.control.MenuItem;
@@ -47,7 +49,7 @@ class AppControllerTest {
 	}
 
 	@Test
-	void failedOpenLeavesTheHomeViewWithSaveDisabled(@TempDir Path dir) throws Exception {
+	void clearedRecentListKeepsTheOpenProjectAndFailedOpenLeavesTheHomeView(@TempDir Path dir) throws Exception {
 		Scene scene = openMainWindow().getScene();
 		assertEquals(List.of(), FxTestSupport.onFx(() -> AppController.getProject().createProject(FxTestSupport.scratchProject(dir, "Proj"))));
 		Path notAProject = Files.createDirectory(dir.resolve("NotAProject"));
@@ -57,6 +59,11 @@ class AppControllerTest {
 			open.setAccessible(true);
 			RootController root = AppController.getRootControllerHandler();
 			open.invoke(root, dir.resolve("Proj").toString());
+			// File > Open recent > Clear the list, with the project open
+			Method clearRecent = RootController.class.getDeclaredMethod("clearRecent", ActionEvent.class);
+			clearRecent.setAccessible(true);
+			clearRecent.invoke(root, (ActionEvent) null);
+			assertNull(scene.lookup("#tvRecent"));
 			// the error pop-up waits for its Ok: close it once it shows
 			Platform.runLater(() -> List.copyOf(Window.getWindows()).stream().filter(w -> w.getScene() != scene)
 					.forEach(Window::hide));
